@@ -1,0 +1,9 @@
+package telletix.data.entity.ast;
+
+/**
+ * The kinds of join.
+ */
+public enum JoinType
+{
+    Inner, LeftOuter, RightOuter
+}

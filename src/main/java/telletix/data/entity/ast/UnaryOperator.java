@@ -1,0 +1,9 @@
+package telletix.data.entity.ast;
+
+/**
+ * The operators of a unary expression.
+ */
+public enum UnaryOperator
+{
+    IsNull, IsNotNull, Positive, Negative, BitwizeNot
+}

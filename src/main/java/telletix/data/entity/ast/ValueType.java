@@ -1,0 +1,9 @@
+package telletix.data.entity.ast;
+
+/**
+ * The types of a constant.
+ */
+public enum ValueType
+{
+    Int, String
+}
