@@ -106,10 +106,10 @@ public class SqlGenerator extends DefaultSwqlExpressionVisitor
                     int toRow = GetValue(rowWindow.getToRowNumber());
 
                     int rowCount = toRow - fromRow + 1;
-                    // With TOP as well, the count is capped at TOP minus fromRow. For example,
-                    // rows 11 to 20 with TOP 15 gives min(10, 4) and writes LIMIT 10, 4.
+                    // With TOP as well, the count is capped at the rows fromRow to TOP. For
+                    // example, rows 11 to 20 with TOP 15 gives min(10, 5) and writes LIMIT 10, 5.
                     if (topExpr != null)
-                        rowCount = Math.min(rowCount, (GetValue(topExpr.getCount()) - fromRow));
+                        rowCount = Math.min(rowCount, (GetValue(topExpr.getCount()) - fromRow + 1));
 
                     writer.write((fromRow - 1) + ", " + rowCount);
                 }
