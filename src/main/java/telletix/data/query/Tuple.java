@@ -5,12 +5,10 @@ package telletix.data.query;
  */
 public class Tuple
 {
-    private final FieldMetadata[] fields;
     private final Object[] values;
 
     public Tuple(FieldMetadata[] fields)
     {
-        this.fields = fields;
         this.values = new Object[fields.length];
     }
 
