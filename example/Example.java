@@ -62,10 +62,10 @@ public class Example
         System.out.println("== " + PERFORMANCE + " where TotalOpsPerSec > :minOps ==");
         QueryExecutionContext.getCurrent().getParameters().put("minOps", 100);
         EntityRef performance = entityRef(PERFORMANCE, "DeviceID", "Time", "ElementName", "TotalOpsPerSec",
-            "ReadHitIOs", "ReadIOs", "AverageLatencyMs");
+            "ReadHitIOs", "ReadIOs", "AverageLatencyMs", "ArraySize");
         print(provider.createFilteredRelation(performance, new ComparisonExpression(
             new telletix.data.query.expressions.ColumnExpression(performance.getColumns().get(3)),
-            ComparisonKind.Greater, new ParameterExpression("minOps"))), 7);
+            ComparisonKind.Greater, new ParameterExpression("minOps"))), 8);
 
         System.out.println("== devices per HostOs (statement) ==");
         EntityExpression hostOs = new EntityExpression("d", "HostOs");

@@ -83,12 +83,14 @@ public class MySqlExpressionGenerator extends QueryExpressionVisitor<Expression>
     {
         try
         {
-            // Operands are written without surrounding parentheses; only unary operators add them.
+            // Wrapped in parentheses so it stays one operand when nested, as unary forms are.
+            writer.write('(');
             expr.getLeftOperand().accept(this);
             // An operator missing from the map yields null here, and writing it throws. Arithmetic
-            // symbols carry no spaces, e.g. a+b.
+            // symbols carry no spaces, e.g. (a+b).
             writer.write(arithmeticSymbols.get(expr.getOperator()));
             expr.getRightOperand().accept(this);
+            writer.write(')');
             return expr;
         }
         catch (IOException e)
@@ -173,9 +175,12 @@ public class MySqlExpressionGenerator extends QueryExpressionVisitor<Expression>
     {
         try
         {
+            // Wrapped in parentheses so an OR under an AND keeps its grouping.
+            writer.write('(');
             expr.getLeftOperand().accept(this);
             writer.write(logicalConnectors.get(expr.getConnector()));
             expr.getRightOperand().accept(this);
+            writer.write(')');
             return expr;
         }
         catch (IOException e)
@@ -313,13 +318,13 @@ public class MySqlExpressionGenerator extends QueryExpressionVisitor<Expression>
     private Map<ComparisonKind, String> comparisonSymbols = new HashMap<ComparisonKind, String>()
     {{
             put(ComparisonKind.Lower, "<");
-            put(ComparisonKind.NotLower, "!<");
+            put(ComparisonKind.NotLower, ">=");
             put(ComparisonKind.LowerOrEqual, "<=");
             put(ComparisonKind.Equal, "=");
             put(ComparisonKind.NotEqual, "!=");
             put(ComparisonKind.GreaterOrEqual, ">=");
             put(ComparisonKind.Greater, ">");
-            put(ComparisonKind.NotGreater, "!>");
+            put(ComparisonKind.NotGreater, "<=");
             put(ComparisonKind.In, " IN ");
             put(ComparisonKind.NotIn, " NOT IN ");
         }};

@@ -37,9 +37,14 @@ import telletix.data.query.DBNull;
 import telletix.data.query.FieldMetadata;
 import telletix.data.query.QueryExecutionContext;
 import telletix.data.query.Tuple;
+import telletix.data.query.expressions.ArithmeticExpression;
 import telletix.data.query.expressions.ComparisonExpression;
 import telletix.data.query.expressions.ComparisonKind;
 import telletix.data.query.expressions.Expression;
+import telletix.data.query.expressions.LogicalConnector;
+import telletix.data.query.expressions.LogicalExpression;
+import telletix.data.query.expressions.Operator;
+import telletix.data.query.expressions.ScalarExpression;
 
 /**
  * Runs the provider's jobs against the MariaDB database that .ci/run prepares. Every row that a
@@ -120,6 +125,9 @@ class MySqlDataProviderTest
         insert("tt_cim_block_storage_statistical_data_to_storage_volume", 9001, "I2", "VolB");
         insert("tt_cim_block_storage_statistical_data_to_storage_volume", 9001, "I3", "VolC");
         insert("tt_cim_block_storage_statistical_data_to_storage_volume", 9002, "I4", "VolD");
+        insert("tt_cim_storage_volume", 9001, TIME, "V1", "VolA", "false", 512, 4, "OK", "5");
+        insert("tt_cim_storage_volume", 9001, TIME, "V2", "VolB", "false", 512, 8, "OK", "5");
+        insert("tt_cim_storage_volume", 9002, TIME, "V4", "VolD", "false", 512, 4, "OK", "5");
     }
 
     @Test
@@ -215,9 +223,9 @@ class MySqlDataProviderTest
     {
         insertPerformanceRows();
 
-        EntityRef performance = Refs.entityRef(PERFORMANCE, "DeviceID", "ElementName", "AverageLatencyMs");
-        assertEquals(Set.of(List.of(9001, "VolA", 4.0), List.of(9001, "VolB", 2.0)),
-            new HashSet<>(rows(provider.createRelation(performance), 3)));
+        EntityRef performance = Refs.entityRef(PERFORMANCE, "DeviceID", "ElementName", "AverageLatencyMs", "ArraySize");
+        assertEquals(Set.of(List.of(9001, "VolA", 4.0, 2048L), List.of(9001, "VolB", 2.0, 4096L)),
+            new HashSet<>(rows(provider.createRelation(performance), 4)));
     }
 
     @Test
@@ -225,12 +233,21 @@ class MySqlDataProviderTest
     {
         insertPerformanceRows();
         QueryExecutionContext.getCurrent().getParameters().put("min", 15);
-        EntityRef performance = Refs.entityRef(PERFORMANCE, "DeviceID", "ElementName", "TotalOpsPerSec", "Nope");
+        EntityRef performance = Refs.entityRef(PERFORMANCE, "DeviceID", "ElementName", "TotalOpsPerSec", "Nope",
+            "ArraySize");
         Expression filter = new ComparisonExpression(
             new telletix.data.query.expressions.ColumnExpression(performance.getColumns().get(2)), ComparisonKind.Greater,
             new telletix.data.query.expressions.ParameterExpression("min"));
 
         assertEquals(List.of(List.of(9001, "VolB", 20.0)), rows(provider.createFilteredRelation(performance, filter), 3));
+
+        // A top-level OR stays under the template's conditions, and ArraySize stays one operand.
+        Expression either = new LogicalExpression(filter, LogicalConnector.Or, new ComparisonExpression(
+            new ArithmeticExpression(new ScalarExpression<>(4096), Operator.Div,
+                new telletix.data.query.expressions.ColumnExpression(performance.getColumns().get(4))),
+            ComparisonKind.Equal, new ScalarExpression<>(2)));
+        assertEquals(Set.of(List.of(9001, "VolA", 10.0), List.of(9001, "VolB", 20.0)),
+            new HashSet<>(rows(provider.createFilteredRelation(performance, either), 3)));
 
         Expression unmapped = new ComparisonExpression(
             new telletix.data.query.expressions.ColumnExpression(performance.getColumns().get(3)), ComparisonKind.Equal,

@@ -42,8 +42,18 @@ class MySqlExpressionGeneratorTest
             LogicalConnector.Or,
             new UnaryExpression(UnaryOperator.Not, new UnaryExpression(UnaryOperator.IsNull, name)));
 
-        assertEquals("(-`t`.`Size`)*2>=:min AND `t`.`Name` LIKE 'a%' OR (NOT (`t`.`Name` IS NULL))",
+        assertEquals("((((-`t`.`Size`)*2)>=:min AND `t`.`Name` LIKE 'a%') OR (NOT (`t`.`Name` IS NULL)))",
             MySqlExpressionGenerator.generateSql(filter));
+
+        Expression grouped = new LogicalExpression(
+            new ComparisonExpression(
+                new ArithmeticExpression(new ArithmeticExpression(size, Operator.Add, new ScalarExpression<>(1)), Operator.Mult, new ScalarExpression<>(2)),
+                ComparisonKind.NotLower, new ParameterExpression("min")),
+            LogicalConnector.And,
+            new LogicalExpression(new ComparisonExpression(size, ComparisonKind.NotGreater, new ScalarExpression<>(3)),
+                LogicalConnector.Or, new UnaryExpression(UnaryOperator.IsNull, name)));
+        assertEquals("(((`t`.`Size`+1)*2)>=:min AND (`t`.`Size`<=3 OR (`t`.`Name` IS NULL)))",
+            MySqlExpressionGenerator.generateSql(grouped));
     }
 
     @Test

@@ -109,6 +109,7 @@ class SqlGeneratorTest
         WithRowWindowClause rows = new WithRowWindowClause(number(11), number(20));
         assertEquals("LIMIT 10, 10", limitOf(null, rows));
         assertEquals("LIMIT 10, 5", limitOf(new TopExpression(number(15), false), rows));
+        assertEquals("LIMIT 10, 0", limitOf(new TopExpression(number(5), false), rows));
     }
 
     @Test

@@ -42,8 +42,9 @@ public abstract class CustomQueryTableBase extends TableBase {
 	public Iterable<Tuple> createFilteredRelation(EntityRef entityRef, Expression filter) {
 		final Map<String, String> expressionForProperty = getExpressionForProperty();
 
-		// Writes the mapped SQL expression in place of each column reference, so filters also work
-		// on computed values. A property without a mapping cannot be filtered and throws.
+		// Writes the mapped SQL expression, in parentheses, in place of each column reference, so
+		// filters also work on computed values. A property without a mapping cannot be filtered
+		// and throws.
 		MySqlExpressionGenerator generator = new MySqlExpressionGenerator() {
 			@Override
 			public Expression visit(ColumnExpression expr) {
@@ -52,7 +53,7 @@ public abstract class CustomQueryTableBase extends TableBase {
 					String alias = expressionForProperty.get(prop);
 					if (alias == null)
 						throw new UnsupportedOperationException("Can't filter on " + prop);
-					writer.write(alias);
+					writer.write("(" + alias + ")");
 					return expr;
 				} catch (IOException e) {
 					// visit cannot throw the checked IOException, so it is rethrown unchecked.

@@ -35,6 +35,7 @@ public class LsiMd3kIbmdsStoragetekPerformanceTable extends CustomQueryTableBase
 			"FROM `tt_cim_block_storage_statistical_data` as b " +
 			"INNER JOIN `devices` a on b.DeviceID=a.DeviceID AND b.ElementType=8 " +
 			"INNER JOIN `tt_cim_block_storage_statistical_data_to_storage_volume` d on b.InstanceID = d.InstanceID AND b.DeviceID=d.DeviceID " +
+			"LEFT JOIN `tt_cim_storage_volume` f on d.DeviceID=f.DeviceId AND d.ElementName=f.ElementName AND b.Time=f.Time " +
 			"WHERE a.Retire=0 %s ";
 	}
 
