@@ -122,8 +122,7 @@ public class MySqlDataProvider extends DataProvider
         String name = entityRef.getTable().getFullName();
         if (tables.containsKey(name))
         {
-            final TableBase table = tables.get(name);
-            return table.createFilteredRelation(entityRef, filter);
+            return tables.get(name).createFilteredRelation(entityRef, filter);
         }
         else
         {

@@ -35,7 +35,7 @@ public class MySqlTableRelation extends MySqlRelation
 		int i = 0;
 		for (PropertyRef propertyRef : entityRef.getColumns())
 		{
-			fieldMetadata[i] = new FieldMetadata((i), propertyRef.getIdentity(), propertyRef.getConceptualPropertyType());
+			fieldMetadata[i] = new FieldMetadata(i, propertyRef.getIdentity(), propertyRef.getConceptualPropertyType());
 			i++;
 		}
 	}

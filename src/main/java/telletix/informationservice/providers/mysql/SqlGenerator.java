@@ -110,7 +110,7 @@ public class SqlGenerator extends DefaultSwqlExpressionVisitor
                     // example, rows 11 to 20 with TOP 15 gives min(10, 5) and writes LIMIT 10, 5;
                     // TOP below fromRow leaves no rows, LIMIT 10, 0.
                     if (topExpr != null)
-                        rowCount = Math.max(0, Math.min(rowCount, (GetValue(topExpr.getCount()) - fromRow + 1)));
+                        rowCount = Math.max(0, Math.min(rowCount, GetValue(topExpr.getCount()) - fromRow + 1));
 
                     writer.write((fromRow - 1) + ", " + rowCount);
                 }

@@ -44,7 +44,7 @@ public class ClariionLunTable extends CustomQueryTableBase {
 		// with AND because it follows the HostOs condition. GROUP BY yields one row per volume,
 		// and ORDER BY NULL stops MySQL from sorting the grouped rows. A literal percent sign here
 		// would need doubling for String.format.
-		String sqltemplate = "SELECT %s\n" +
+		return "SELECT %s\n" +
 		"FROM tt_cim_time b\n" +
 		"inner join devices a on b.deviceId = a.deviceId\n" +
 
@@ -75,8 +75,6 @@ public class ClariionLunTable extends CustomQueryTableBase {
 		"GROUP BY f.DeviceId,f.CimDeviceID\n" +
 
 		"ORDER BY NULL\n";
-
-		return sqltemplate;
 	}
 
 	@Override
