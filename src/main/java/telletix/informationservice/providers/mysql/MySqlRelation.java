@@ -43,10 +43,10 @@ public abstract class MySqlRelation implements Iterable<Tuple>
         // All rows are loaded into memory before the iterator is returned. Values for :name
         // placeholders come from the current query execution context, which must hold them while
         // iterating.
-        List<Tuple> tuples = query.query(sql, QueryExecutionContext.getCurrent().getParameters(), new RowMapper()
+        List<Tuple> tuples = query.query(sql, QueryExecutionContext.getCurrent().getParameters(), new RowMapper<Tuple>()
         {
 
-            public Object mapRow(ResultSet resultSet, int rowNum) throws SQLException
+            public Tuple mapRow(ResultSet resultSet, int rowNum) throws SQLException
             {
                 Tuple tuple = new Tuple(fieldMetadata);
                 for (int i = 0; i < fieldMetadata.length; i++)

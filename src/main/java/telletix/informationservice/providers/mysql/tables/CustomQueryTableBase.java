@@ -99,9 +99,9 @@ public abstract class CustomQueryTableBase extends TableBase {
 
 		String sql = String.format(getQueryTemplate(), selectClause, whereClause);
 		long start = System.currentTimeMillis();
-		List<?> tuples = query.query(sql, QueryExecutionContext.getCurrent().getParameters(), new RowMapper<Object>() {
+		List<Tuple> tuples = query.query(sql, QueryExecutionContext.getCurrent().getParameters(), new RowMapper<Tuple>() {
 			@Override
-			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
+			public Tuple mapRow(ResultSet rs, int rowNum) throws SQLException {
 				Tuple tuple = new Tuple(fieldMetadata);
 				for (int i = 0; i < fieldMetadata.length; i++) {
 					String name = columnNames[i];
@@ -119,8 +119,7 @@ public abstract class CustomQueryTableBase extends TableBase {
 		long end = System.currentTimeMillis();
 
 		log.debug("Returned " + tuples.size() + " row(s) in " + (end - start) + " ms from " + sql);
-		// The cast holds because mapRow only returns Tuple instances.
-		return (Iterable<Tuple>) tuples;
+		return tuples;
 	}
 
 	@Override
