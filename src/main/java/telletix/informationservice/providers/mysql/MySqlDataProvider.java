@@ -132,9 +132,9 @@ public class MySqlDataProvider extends DataProvider
     }
 
     @Override
-    public boolean entitySupportsFilters(EntityRef exists)
+    public boolean entitySupportsFilters(EntityRef entityRef)
     {
-        final TableBase table = tables.get(exists.getTable().getFullName());
+        final TableBase table = tables.get(entityRef.getTable().getFullName());
         // An unregistered entity gives a null table here and reports no filter support.
         return table != null && table.supportsFilters();
 

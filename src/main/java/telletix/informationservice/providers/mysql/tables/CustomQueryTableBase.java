@@ -50,10 +50,10 @@ public abstract class CustomQueryTableBase extends TableBase {
 			public Expression visit(ColumnExpression expr) {
 				try {
 					String prop = expr.getPropertyRef().getProperty().getName();
-					String alias = expressionForProperty.get(prop);
-					if (alias == null)
+					String expression = expressionForProperty.get(prop);
+					if (expression == null)
 						throw new UnsupportedOperationException("Can't filter on " + prop);
-					writer.write("(" + alias + ")");
+					writer.write("(" + expression + ")");
 					return expr;
 				} catch (IOException e) {
 					// visit cannot throw the checked IOException, so it is rethrown unchecked.
